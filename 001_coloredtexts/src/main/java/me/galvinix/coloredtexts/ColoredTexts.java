@@ -125,7 +125,7 @@ public class ColoredTexts extends JavaPlugin{
             message = message + " " + ChatColor.DARK_BLUE + "&1" + ChatColor.RESET;
         }
         if(player.hasPermission("coloredTexts.colors.darkGrey")){
-            message = message + " " + ChatColor.DARK_GRAY + "&2" + ChatColor.RESET;
+            message = message + " " + ChatColor.DARK_GRAY + "&8" + ChatColor.RESET;
         }
         if(player.hasPermission("coloredTexts.colors.teal")){
             message = message + " " + ChatColor.DARK_AQUA + "&3" + ChatColor.RESET;
@@ -143,7 +143,7 @@ public class ColoredTexts extends JavaPlugin{
             message = message + " " + ChatColor.GRAY + "&7" + ChatColor.RESET;
         }
         if(player.hasPermission("coloredTexts.colors.darkGreen")){
-            message = message + " " + ChatColor.DARK_GREEN + "&8" + ChatColor.RESET;
+            message = message + " " + ChatColor.DARK_GREEN + "&2" + ChatColor.RESET;
         }
         if(player.hasPermission("coloredTexts.colors.blue")){
             message = message + " " + ChatColor.BLUE + "&9" + ChatColor.RESET;
@@ -208,7 +208,7 @@ public class ColoredTexts extends JavaPlugin{
             if(!getConfig().contains("SetColors." + player.getName())){
             }
             getConfig().getConfigurationSection("SetColors").createSection(player.getName());
-            getConfig().set("SetColors." + player.getName(), color);
+            getConfig().set("SetColors." + player.getName(), color.toLowerCase());
             saveConfig();
             player.sendMessage(ChatColor.GOLD + "Your chat color has been set!");
         } else {

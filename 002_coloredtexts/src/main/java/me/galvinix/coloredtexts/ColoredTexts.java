@@ -284,7 +284,7 @@ private FileConfiguration config;
 	 */
 	private void setColor(Player player, String color){
 		//Sets the users chat color if they have permission for that color
-		if (color.startsWith("&")){
+		if (color.startsWith("&") || color.startsWith("§")){
 			color = color.substring(1);
 		}
 		// Only input longer than one character is run through fixColor, so single-character codes
@@ -310,9 +310,8 @@ private FileConfiguration config;
 			if (!config.contains("SetColors." + player.getName())){
 			}
 			config.getConfigurationSection("SetColors").createSection(player.getName());
-			// Codes are stored as typed, so "C" stays upper case. Readers of SetColors must
-			// compare without regard to case.
-			config.set("SetColors." + player.getName(), color);
+			// Stored lowercase, so "C" and "c" end up as the same entry.
+			config.set("SetColors." + player.getName(), color.toLowerCase());
 			saveConfig();
 			String colorName = colorName(color);
 			player.sendMessage(ChatColor.GOLD + "Your chat has been set to be " + colorName + "!");
@@ -336,7 +335,7 @@ private FileConfiguration config;
 		}catch (Exception e){
 			
 		}
-		if (color.startsWith("&")){
+		if (color.startsWith("&") || color.startsWith("§")){
 			color = color.substring(1);
 		}
 		if (color.length() > 1){
@@ -361,7 +360,7 @@ private FileConfiguration config;
 			if (!config.contains("SetColors." + target)){
 			}
 			config.getConfigurationSection("SetColors").createSection(target);
-			config.set("SetColors." + target, color);
+			config.set("SetColors." + target, color.toLowerCase());
 			saveConfig();
 			String colorName = colorName(color);
 			sender.sendMessage(ChatColor.GOLD + "The player's chat has been set to be " + colorName + "!");

@@ -83,7 +83,7 @@ public class EverythingListener implements Listener{
 	    	setNameInChat(player);
 	    }
 	    
-	    if (config.getBoolean("ColoredNameInTab")) {
+	    if (config.getBoolean("ColoredNamesInTab")) {
 	    	setNameInTab(player);
 	    }
 	    

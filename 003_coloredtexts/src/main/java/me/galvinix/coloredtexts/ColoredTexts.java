@@ -110,6 +110,10 @@ public class ColoredTexts extends JavaPlugin {
             config.createSection("SetChatColors");
             config.set("SetChatColors", false);
         }
+        if (!config.contains("SetChatEffects")) {
+            config.createSection("SetChatEffects");
+            config.set("SetChatEffects", false);
+        }
         // SetColors and SetEffects must exist as sections, because setColor and setEffect call
         // getConfigurationSection on them and create child entries.
         if (!config.contains("SetColors")) {
@@ -214,8 +218,8 @@ public class ColoredTexts extends JavaPlugin {
             }
         }
 
-        // The gate key read here is SetChatEffects, not the SetEffects section created in
-        // onEnable.
+        // The gate key read here is SetChatEffects, not the SetEffects section; onEnable writes
+        // both.
         if (cmd.getName().equalsIgnoreCase("seteffect")) {
             if (!config.getBoolean("SetChatEffects")) {
                 return true;
@@ -446,7 +450,7 @@ public class ColoredTexts extends JavaPlugin {
 
     /**
      * Sets another player's color on behalf of the sender. No per-color permission is checked
-     * here. Only a leading & is stripped, not §.
+     * here. One leading & or § is stripped.
      */
     private void setPlayerColor(CommandSender sender, String target, String color) {
         // Bukkit.getPlayer matches an online player by partial name, and that player's full name
@@ -458,7 +462,7 @@ public class ColoredTexts extends JavaPlugin {
             target = player.getName();
         } catch (Exception e) {
         }
-        if (color.startsWith("&")) {
+        if (color.startsWith("&") || color.startsWith("§")) {
             color = color.substring(1);
         }
         if (color.length() > 1) {
@@ -505,7 +509,7 @@ public class ColoredTexts extends JavaPlugin {
             target = player.getName();
         } catch (Exception e) {
         }
-        if (effect.startsWith("&")) {
+        if (effect.startsWith("&") || effect.startsWith("§")) {
             effect = effect.substring(1);
         }
         if (effect.length() > 1) {

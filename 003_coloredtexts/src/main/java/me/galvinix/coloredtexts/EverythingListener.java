@@ -107,7 +107,7 @@ public class EverythingListener implements Listener {
     	}
     	
     	//Color the name in the tab if enabled
-    	if(config.getBoolean("ColoredNameInTab")){
+    	if(config.getBoolean("ColoredNamesInTab")){
     		setNameInTab(player);
     	}
     	
