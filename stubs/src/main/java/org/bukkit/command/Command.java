@@ -1,0 +1,30 @@
+// Stand-in for Bukkit's Command: one command that a plug-in's plugin.yml declares.
+package org.bukkit.command;
+
+import java.util.List;
+
+public class Command {
+
+    private final String name;
+    private final String usage;
+    private final List<String> aliases;
+
+    public Command(String name, String usage, List<String> aliases) {
+        this.name = name;
+        this.usage = usage;
+        this.aliases = aliases;
+    }
+
+    /** The name the command has in plugin.yml, whichever alias was typed. */
+    public String getName() {
+        return name;
+    }
+
+    public String getUsage() {
+        return usage;
+    }
+
+    public List<String> getAliases() {
+        return aliases;
+    }
+}
