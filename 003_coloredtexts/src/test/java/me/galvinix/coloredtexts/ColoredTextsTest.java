@@ -299,9 +299,12 @@ class ColoredTextsTest extends ServerTestBase {
     }
 
     @Test
-    void updateReportsAFeedItCannotReach() throws Exception {
+    void updateReportsAFailedDownloadAndAFeedItCannotReach() throws Exception {
         start("AutoUpdate: true");
         type("join Bob coloredTexts.admin");
+        feed("ColoredTexts v3.1", 10).delete();
+        assertTrue(type("chat Bob /coloredtexts update").contains("to Bob: " + START + " The download has failed, please try again."));
+        forgetTheFeed();
         assertTrue(type("chat Bob /coloredtexts update").stream().anyMatch(line -> line.startsWith("to Bob: " + START + " There was an error finding")));
     }
 

@@ -44,10 +44,14 @@ public class Updater {
         Element newest;
         try {
             String address = System.getProperty("updater.feed");
-            if (address == null || !address.contains(":/") && !new File(address).isDirectory()) {
+            URL base;
+            if (address != null && address.contains(":/")) {
+                base = new URL(address.endsWith("/") ? address : address + "/");
+            } else if (address != null && new File(address).isDirectory()) {
+                base = new File(address).toURI().toURL();
+            } else {
                 throw new IOException("no files feed at " + address);
             }
-            URL base = address.contains(":/") ? new URL(address.endsWith("/") ? address : address + "/") : new File(address).toURI().toURL();
             feed = new URL(base, slug + "/files.rss");
             try (InputStream in = feed.openStream()) {
                 newest = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getElementsByTagName("item").item(0);
