@@ -113,11 +113,10 @@ public class Server {
     }
 
     /** Loads the plug-in jar and enables the plug-in. */
-    public JavaPlugin loadPlugin(File jar) throws Exception {
+    public void loadPlugin(File jar) throws Exception {
         JavaPlugin plugin = pluginLoader.loadPlugin(jar);
         plugins.add(plugin);
         pluginLoader.enablePlugin(plugin);
-        return plugin;
     }
 
     public Player getPlayerExact(String name) {
@@ -141,7 +140,8 @@ public class Server {
 
     /** Takes one line as described at the top; false after stop. */
     public boolean line(String line) {
-        String[] words = line.trim().split(" ", 3);
+        line = line.trim();
+        String[] words = line.split(" ", 3);
         String rest = words.length > 2 ? words[2] : "";
         if (words.length > 1 && words[0].equals("join")) {
             Player player = new Player(this, words[1]);
@@ -170,11 +170,11 @@ public class Server {
                 players.remove(words[1].toLowerCase(Locale.ROOT));
                 showIfSet(event.getQuitMessage());
             }
-        } else if (line.trim().equals("stop")) {
+        } else if (line.equals("stop")) {
             stop();
             return false;
         } else if (!line.isBlank()) {
-            dispatch(console, line.trim().startsWith("/") ? line.trim().substring(1) : line.trim());
+            dispatch(console, line.startsWith("/") ? line.substring(1) : line);
         }
         return true;
     }
