@@ -7,7 +7,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginDescriptionFile;
@@ -148,9 +147,10 @@ private FileConfiguration config;
 			
 			if (args.length == 2)
 			{
-			// The console skips the permission check. setPlayerColor never checks per-color
-			// permissions, so any valid code can be set on another player.
-			if (sender instanceof ConsoleCommandSender){
+			// The console, and any other sender that is not a player, skips the permission check.
+			// setPlayerColor never checks per-color permissions, so any valid code can be set on
+			// another player.
+			if (!(sender instanceof Player)){
 				String target = args[0];
 				String color = args[1];
 				setPlayerColor(sender,target,color);

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import org.bukkit.ServerTestBase;
+import org.bukkit.command.CommandSender;
 import org.junit.jupiter.api.Test;
 
 class ColoredTextsTest extends ServerTestBase {
@@ -89,6 +90,10 @@ class ColoredTextsTest extends ServerTestBase {
         assertTrue(type("chat Bob /setcolor Bob &c").contains("to Bob: §6The player's chat has been set to be colored red!"));
         assertTrue(config().contains("SetColors:\n  zed: '9'\n  Bob: c\n"));
         assertEquals(List.of("to console: §cThis is not a proper color!"), type("setcolor zed pinkish"));
+        CommandSender commandBlock = message -> server.show("to command block: " + message);
+        server.dispatch(commandBlock, "setcolor zed gold");
+        assertTrue(server.shown().contains("to command block: §6The player's chat has been set to be colored gold!"));
+        assertTrue(config().contains("  zed: '6'\n"));
     }
 
     @Test

@@ -197,8 +197,9 @@ public class ColoredTexts extends JavaPlugin {
                 }
                 return true;
             } else if (args.length == 2) {
-                // The console may set another player's color without any permission check.
-                if (sender instanceof ConsoleCommandSender) {
+                // The console, or any other sender that is not a player, may set another player's
+                // color without any permission check.
+                if (!(sender instanceof Player)) {
                     String target = args[0];
                     String color = args[1];
                     setPlayerColor(sender, target, color);
@@ -239,7 +240,7 @@ public class ColoredTexts extends JavaPlugin {
                 }
                 return true;
             } else if (args.length == 2) {
-                if (sender instanceof ConsoleCommandSender) {
+                if (!(sender instanceof Player)) {
                     String target = args[0];
                     String effect = args[1];
                     setPlayerEffect(sender, target, effect);

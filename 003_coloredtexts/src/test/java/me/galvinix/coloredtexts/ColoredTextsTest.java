@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.bukkit.ServerTestBase;
+import org.bukkit.command.CommandSender;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -111,6 +112,10 @@ class ColoredTextsTest extends ServerTestBase {
         assertTrue(type("chat Bob /setcolor Bob &c").contains("to Bob: §6The player's chat has been set to be colored red!"));
         assertTrue(config().contains("SetColors:\n  zed: '9'\n  Bob: c\n"));
         assertEquals(List.of("to console: §cThis is not a proper color!"), type("setcolor zed pinkish"));
+        CommandSender commandBlock = message -> server.show("to command block: " + message);
+        server.dispatch(commandBlock, "setcolor zed gold");
+        assertTrue(server.shown().contains("to command block: §6The player's chat has been set to be colored gold!"));
+        assertTrue(config().contains("  zed: '6'\n"));
     }
 
     @Test
@@ -239,6 +244,10 @@ class ColoredTextsTest extends ServerTestBase {
         assertTrue(type("chat Bob /seteffect italic").contains("to Bob: §cThis is not a proper effect!"));
         assertTrue(type("chat Bob /seteffect reset").contains("to Bob: §6Your chat effect has been reset!"));
         assertEquals(List.of("to console: §4You must be a player to use this command!"), type("seteffect bold"));
+        CommandSender commandBlock = message -> server.show("to command block: " + message);
+        server.dispatch(commandBlock, "seteffect zed italic");
+        assertTrue(server.shown().contains("to command block: §6The player's chat has been set to be italicized!"));
+        assertTrue(config().contains("  zed: o\n"));
     }
 
     @Test
