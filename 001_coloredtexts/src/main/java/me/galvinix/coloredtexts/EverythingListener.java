@@ -100,13 +100,13 @@ public class EverythingListener implements Listener {
 	@EventHandler
     public void command(PlayerCommandPreprocessEvent event){
         Player player = event.getPlayer();
-        String[] allowed = allowedToggles(player);
+        String[] allowed = allowedCodes(player);
         String message = event.getMessage();
-        for(String toggle: allowed){
-            if(message.contains("&" + toggle)){
-            // replaceAll takes a regex. Every toggle is a single letter or digit, so no escaping
+        for(String code: allowed){
+            if(message.contains("&" + code)){
+            // replaceAll takes a regex. Every code is a single letter or digit, so no escaping
             // is needed.
-            message = message.replaceAll("&" + toggle, "\u00a7" + toggle);
+            message = message.replaceAll("&" + code, "\u00a7" + code);
             }
         }
         event.setMessage(message);
@@ -116,7 +116,7 @@ public class EverythingListener implements Listener {
 	 * Returns the code characters the player may use. size is counted alongside the string so the
 	 * array exactly fits the tokens. For example, aqua and bold give " b l", size 2 and {"b","l"}.
 	 */
-	public String[] allowedToggles(Player player){
+	public String[] allowedCodes(Player player){
         int size = 0;
         String effects = "";
         if(player.hasPermission("coloredTexts.colors.aqua")){
@@ -204,14 +204,14 @@ public class EverythingListener implements Listener {
             size++;
         }
         // Holds no entries when no permission matched, and callers then translate nothing.
-        String[] toggles = new String[size];
+        String[] codes = new String[size];
         StringTokenizer tokens = new StringTokenizer(effects);
         int i = 0;
         while(tokens.hasMoreTokens()){
-                toggles[i] = tokens.nextToken();
+                codes[i] = tokens.nextToken();
                 i++;
         }
-        return toggles;
+        return codes;
     }
 	
 	/**
@@ -219,10 +219,10 @@ public class EverythingListener implements Listener {
 	 * literal.
 	 */
 	public String colorText(Player player, String message){
-        String[] allowed = allowedToggles(player);
-        for(String toggle: allowed){
-            if(message.contains("&" + toggle)){
-                message = message.replaceAll("&" + toggle, "\u00a7" + toggle);
+        String[] allowed = allowedCodes(player);
+        for(String code: allowed){
+            if(message.contains("&" + code)){
+                message = message.replaceAll("&" + code, "\u00a7" + code);
             }
         }
         return message;

@@ -149,10 +149,10 @@ public class EverythingListener implements Listener{
 	public void command(PlayerCommandPreprocessEvent event) {
 		Player player = event.getPlayer();
 		
-		String[] toggles = allowedToggles(player);
+		String[] codes = allowedCodes(player);
 		String message = event.getMessage();
 		
-		for(String s : toggles){
+		for(String s : codes){
 			if(message.contains("&" + s)){
 				message = message.replaceAll("&" + s,  "§" + s);
 			}
@@ -162,104 +162,104 @@ public class EverythingListener implements Listener{
 	
 	
 	// Checks if a player is allowed to use certain colors
-	public String[] allowedToggles(Player player){
-		String toggles = "";
+	public String[] allowedCodes(Player player){
+		String codeList = "";
 		int amount = 0;
 		
 		if (player.hasPermission("coloredTexts.colors.aqua")) {
-			toggles += " b";
+			codeList += " b";
 			amount++;
 		}
 		if (player.hasPermission("coloredTexts.colors.black")) {
-			toggles += " 0";
+			codeList += " 0";
 			amount++;
 		}
 		if (player.hasPermission("coloredTexts.colors.blue")) {
-			toggles += " 9";
+			codeList += " 9";
 			amount++;
 		}
 		if (player.hasPermission("coloredTexts.colors.darkAqua")) {
-			toggles += " 3";
+			codeList += " 3";
 			amount++;
 		}
 		if (player.hasPermission("coloredTexts.colors.darkBlue")) {
-			toggles += " 1";
+			codeList += " 1";
 			amount++;
 		}
 		if (player.hasPermission("coloredTexts.colors.darkGreen")) {
-			toggles += " 2";
+			codeList += " 2";
 			amount++;
 		}
 		if (player.hasPermission("coloredTexts.colors.darkGrey")) {
-			toggles += " 8";
+			codeList += " 8";
 			amount++;
 		}
 		if (player.hasPermission("coloredTexts.colors.darkRed")) {
-			toggles += " 4";
+			codeList += " 4";
 			amount++;
 		}
 		if (player.hasPermission("coloredTexts.colors.gold")) {
-			toggles += " 6";
+			codeList += " 6";
 			amount++;
 		}
 		if (player.hasPermission("coloredTexts.colors.green")) {
-			toggles += " a";
+			codeList += " a";
 			amount++;
 		}
 		if (player.hasPermission("coloredTexts.colors.grey")) {
-			toggles += " 7";
+			codeList += " 7";
 			amount++;
 		}
 		if (player.hasPermission("coloredTexts.colors.pink")) {
-			toggles += " d";
+			codeList += " d";
 			amount++;
 		}
 		if (player.hasPermission("coloredTexts.colors.purple")) {
-			toggles += " 5";
+			codeList += " 5";
 			amount++;
 		}
 		if (player.hasPermission("coloredTexts.colors.red")) {
-			toggles += " c";
+			codeList += " c";
 			amount++;
 		}
 		if (player.hasPermission("coloredTexts.colors.white")) {
-			toggles += " f";
+			codeList += " f";
 			amount++;
 		}
 		if (player.hasPermission("coloredTexts.colors.yellow")) {
-			toggles += " e";
+			codeList += " e";
 			amount++;
 		}
 		
 		if (player.hasPermission("coloredTexts.effects.bold")) {
-			toggles += " l";
+			codeList += " l";
 			amount++;
 		}
 		if (player.hasPermission("coloredTexts.effects.italic")) {
-			toggles += " o";
+			codeList += " o";
 			amount++;
 		}
 		if (player.hasPermission("coloredTexts.effects.magic")) {
-			toggles += " k";
+			codeList += " k";
 			amount++;
 		}
 		if (player.hasPermission("coloredTexts.effects.strikethrough")) {
-			toggles += " m";
+			codeList += " m";
 			amount++;
 		}
 		if (player.hasPermission("coloredTexts.effects.underline")) {
-			toggles += " n";
+			codeList += " n";
 			amount++;
 		}
 		if (player.hasPermission("coloredTexts.effects.reset")) {
-			toggles += " r";
+			codeList += " r";
 			amount++;
 		}
 		
 		// Every granted code adds exactly one space-separated token, so the token count always
 		// equals amount.
 		String[] colorCodes = new String[amount];
-		StringTokenizer tokenizer = new StringTokenizer(toggles);
+		StringTokenizer tokenizer = new StringTokenizer(codeList);
 		int currentIndex = 0;
 		
 		while(tokenizer.hasMoreTokens()){
@@ -272,9 +272,9 @@ public class EverythingListener implements Listener{
 	
 	// Method used to color a text if able
 	public String colorText(Player player, String message) {
-		String[] toggles = allowedToggles(player);
+		String[] codes = allowedCodes(player);
 		
-		for (String s : toggles) {
+		for (String s : codes) {
 			if (message.contains("&" + s)) {
 				// The patterns contain only a letter or digit after "&", so replaceAll treats them
 				// literally.

@@ -196,7 +196,7 @@ public class EverythingListener implements Listener {
     	
     	// Commands get the same per-permission conversion as chat, applied to the whole command
     	// line including the command name and arguments.
-    	String[] allowed = allowedToggles(player);
+    	String[] allowed = allowedCodes(player);
     	String message = event.getMessage();
     	
 		//If allowed, change the effect
@@ -211,7 +211,7 @@ public class EverythingListener implements Listener {
     }
     
     //Returns all of the allowed tokens
-    public String[] allowedToggles(Player player){
+    public String[] allowedCodes(Player player){
     	// Codes are gathered as a space-separated string, so aqua and bold give " b l", which is
     	// then split into an array.
     	String temp = "";
@@ -319,7 +319,7 @@ public class EverythingListener implements Listener {
     public String colorText(Player player, String message){
     	// Only codes the player holds a permission for are converted, and the rest stay as plain
     	// "&x" text. Matching is case-sensitive, so "&C" is never converted.
-    	String[] allowed = allowedToggles(player);
+    	String[] allowed = allowedCodes(player);
     	
     	//If allowed, change the effect
 		for(String cc : allowed){
