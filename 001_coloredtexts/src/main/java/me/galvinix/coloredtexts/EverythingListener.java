@@ -118,94 +118,94 @@ public class EverythingListener implements Listener {
 	 */
 	public String[] allowedCodes(Player player){
         int size = 0;
-        String effects = "";
+        String codeList = "";
         if(player.hasPermission("coloredTexts.colors.aqua")){
-            effects = effects + " b";
+            codeList = codeList + " b";
             size++;
         }
         if(player.hasPermission("coloredTexts.colors.black")){
-            effects = effects + " 0";
+            codeList = codeList + " 0";
             size++;
         }
         if(player.hasPermission("coloredTexts.colors.blue")){
-            effects = effects + " 9";
+            codeList = codeList + " 9";
             size++;
         }
         if(player.hasPermission("coloredTexts.colors.darkBlue")){
-            effects = effects + " 1";
+            codeList = codeList + " 1";
             size++;
         }
         if(player.hasPermission("coloredTexts.colors.darkGreen")){
-            effects = effects + " 2";
+            codeList = codeList + " 2";
             size++;
         }
         if(player.hasPermission("coloredTexts.colors.darkGrey")){
-            effects = effects + " 8";
+            codeList = codeList + " 8";
             size++;
         }
         if(player.hasPermission("coloredTexts.colors.darkRed")){
-            effects = effects + " 4";
+            codeList = codeList + " 4";
             size++;
         }
         if(player.hasPermission("coloredTexts.colors.gold")){
-            effects = effects + " 6";
+            codeList = codeList + " 6";
             size++;
         }
         if(player.hasPermission("coloredTexts.colors.green")){
-            effects = effects + " a";
+            codeList = codeList + " a";
             size++;
         }
         if(player.hasPermission("coloredTexts.colors.grey")){
-            effects = effects + " 7";
+            codeList = codeList + " 7";
             size++;
         }
         if(player.hasPermission("coloredTexts.colors.pink")){
-            effects = effects + " d";
+            codeList = codeList + " d";
             size++;
         }
         if(player.hasPermission("coloredTexts.colors.purple")){
-            effects = effects + " 5";
+            codeList = codeList + " 5";
             size++;
         }
         if(player.hasPermission("coloredTexts.colors.red")){
-            effects = effects + " c";
+            codeList = codeList + " c";
             size++;
         }
         if(player.hasPermission("coloredTexts.colors.teal")){
-            effects = effects + " 3";
+            codeList = codeList + " 3";
             size++;
         }
         if(player.hasPermission("coloredTexts.colors.white")){
-            effects = effects + " f";
+            codeList = codeList + " f";
             size++;
         }
         if(player.hasPermission("coloredTexts.colors.yellow")){
-            effects = effects + " e";
+            codeList = codeList + " e";
             size++;
         }
         if(player.hasPermission("coloredTexts.effects.bold")){
-            effects = effects + " l";
+            codeList = codeList + " l";
             size++;
         }
         if(player.hasPermission("coloredTexts.effects.italic")){
-            effects = effects + " o";
+            codeList = codeList + " o";
             size++;
         }
         if(player.hasPermission("coloredTexts.effects.magic")){
-            effects = effects + " k";
+            codeList = codeList + " k";
             size++;
         }
         if(player.hasPermission("coloredTexts.effects.strikethrough")){
-            effects = effects + " m";
+            codeList = codeList + " m";
             size++;
         }
         if(player.hasPermission("coloredTexts.effects.underline")){
-            effects = effects + " n";
+            codeList = codeList + " n";
             size++;
         }
         // Holds no entries when no permission matched, and callers then translate nothing.
         String[] codes = new String[size];
-        StringTokenizer tokens = new StringTokenizer(effects);
+        StringTokenizer tokens = new StringTokenizer(codeList);
         int i = 0;
         while(tokens.hasMoreTokens()){
                 codes[i] = tokens.nextToken();

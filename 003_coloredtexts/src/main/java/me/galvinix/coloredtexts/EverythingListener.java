@@ -214,101 +214,101 @@ public class EverythingListener implements Listener {
     public String[] allowedCodes(Player player){
     	// Codes are gathered as a space-separated string, so aqua and bold give " b l", which is
     	// then split into an array.
-    	String temp = "";
+    	String codeList = "";
         int amt = 0;
         //Collect every code the player has permission for
         if(player.hasPermission("coloredTexts.colors.aqua")){
-        	temp = temp + " b";
+        	codeList = codeList + " b";
         	amt++;
         }
         if(player.hasPermission("coloredTexts.colors.black")){
-        	temp = temp + " 0";
+        	codeList = codeList + " 0";
         	amt++;
         }
         if(player.hasPermission("coloredTexts.colors.blue")){
-        	temp = temp + " 9";
+        	codeList = codeList + " 9";
         	amt++;
         }
         if(player.hasPermission("coloredTexts.colors.darkAqua")){
-        	temp = temp + " 3";
+        	codeList = codeList + " 3";
         	amt++;
         }
         if(player.hasPermission("coloredTexts.colors.darkBlue")){
-        	temp = temp + " 1";
+        	codeList = codeList + " 1";
         	amt++;
         }
         if(player.hasPermission("coloredTexts.colors.darkGreen")){
-        	temp = temp + " 2";
+        	codeList = codeList + " 2";
         	amt++;
         }
         if(player.hasPermission("coloredTexts.colors.darkGrey")){
-        	temp = temp + " 8";
+        	codeList = codeList + " 8";
         	amt++;
         }
         if(player.hasPermission("coloredTexts.colors.darkRed")){
-        	temp = temp + " 4";
+        	codeList = codeList + " 4";
         	amt++;
         }
         if(player.hasPermission("coloredTexts.colors.gold")){
-        	temp = temp + " 6";
+        	codeList = codeList + " 6";
         	amt++;
         }
         if(player.hasPermission("coloredTexts.colors.green")){
-        	temp = temp + " a";
+        	codeList = codeList + " a";
         	amt++;
         }
         if(player.hasPermission("coloredTexts.colors.grey")){
-        	temp = temp + " 7";
+        	codeList = codeList + " 7";
         	amt++;
         }
         if(player.hasPermission("coloredTexts.colors.pink")){
-        	temp = temp + " d";
+        	codeList = codeList + " d";
         	amt++;
         }
         if(player.hasPermission("coloredTexts.colors.purple")){
-        	temp = temp + " 5";
+        	codeList = codeList + " 5";
         	amt++;
         }
         if(player.hasPermission("coloredTexts.colors.red")){
-        	temp = temp + " c";
+        	codeList = codeList + " c";
         	amt++;
         }
         if(player.hasPermission("coloredTexts.colors.white")){
-        	temp = temp + " f";
+        	codeList = codeList + " f";
         	amt++;
         }
         if(player.hasPermission("coloredTexts.colors.yellow")){
-        	temp = temp + " e";
+        	codeList = codeList + " e";
         	amt++;
         }
         if(player.hasPermission("coloredTexts.effects.bold")){
-        	temp = temp + " l";
+        	codeList = codeList + " l";
         	amt++;
         }
         if(player.hasPermission("coloredTexts.effects.italic")){
-        	temp = temp + " o";
+        	codeList = codeList + " o";
         	amt++;
         }
         if(player.hasPermission("coloredTexts.effects.magic")){
-        	temp = temp + " k";
+        	codeList = codeList + " k";
         	amt++;
         }
         if(player.hasPermission("coloredTexts.effects.strikethrough")){
-        	temp = temp + " m";
+        	codeList = codeList + " m";
         	amt++;
         }
         if(player.hasPermission("coloredTexts.effects.underline")){
-        	temp = temp + " n";
+        	codeList = codeList + " n";
         	amt++;
         }
         if(player.hasPermission("coloredTexts.effects.reset")){
-        	temp = temp + " r";
+        	codeList = codeList + " r";
         	amt++;
         }
         // Each granted permission adds one token and one count, so the array is filled exactly.
         // With no permissions it is empty.
         String[] codes = new String[amt];
-        StringTokenizer st = new StringTokenizer(temp);
+        StringTokenizer st = new StringTokenizer(codeList);
         int x = 0;
         while (st.hasMoreTokens()){
             codes[x++] = st.nextToken();
