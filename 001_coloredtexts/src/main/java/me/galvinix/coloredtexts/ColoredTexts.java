@@ -196,8 +196,6 @@ public class ColoredTexts extends JavaPlugin{
 	 */
 	public void setColor(Player player, String color){
 		if(color.equalsIgnoreCase("reset")){
-            if(!getConfig().contains("SetColors." + player.getName())){
-            }
             // Needs the SetColors section, which onEnable creates. The following set replaces the
             // new section with a plain string value.
             getConfig().getConfigurationSection("SetColors").createSection(player.getName());
@@ -205,8 +203,6 @@ public class ColoredTexts extends JavaPlugin{
             saveConfig();
             player.sendMessage(ChatColor.GOLD + "Your chat color has been reset!");
         } else if(checkColor(color)){
-            if(!getConfig().contains("SetColors." + player.getName())){
-            }
             getConfig().getConfigurationSection("SetColors").createSection(player.getName());
             getConfig().set("SetColors." + player.getName(), color.toLowerCase());
             saveConfig();

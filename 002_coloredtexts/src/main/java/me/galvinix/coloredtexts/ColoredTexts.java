@@ -297,8 +297,6 @@ private FileConfiguration config;
 		// color without the reset permission. It stores an empty string rather than removing the
 		// key.
 		if (color.equalsIgnoreCase("r")){
-			if (!config.contains("SetColors." + player.getName())){
-			}
 			// The entry lives at SetColors.<player name>, and the set call replaces the new
 			// section with a plain string. This relies on onEnable having created the SetColors
 			// section.
@@ -307,8 +305,6 @@ private FileConfiguration config;
 			saveConfig();
 			player.sendMessage(ChatColor.GOLD + "Your chat color has been reset!");
 		}else if (checkColor(color) && permCheck(player,color)){
-			if (!config.contains("SetColors." + player.getName())){
-			}
 			config.getConfigurationSection("SetColors").createSection(player.getName());
 			// Stored lowercase, so "C" and "c" end up as the same entry.
 			config.set("SetColors." + player.getName(), color.toLowerCase());
@@ -342,8 +338,6 @@ private FileConfiguration config;
 			color = fixColor(color);
 		}
 		if (color.equalsIgnoreCase("r")){
-			if (!config.contains("SetColors." + target)){
-			}
 			config.getConfigurationSection("SetColors").createSection(target);
 			config.set("SetColors." + target, "");
 			saveConfig();
@@ -357,8 +351,6 @@ private FileConfiguration config;
 				
 			}
 		}else if (checkColor(color)){
-			if (!config.contains("SetColors." + target)){
-			}
 			config.getConfigurationSection("SetColors").createSection(target);
 			config.set("SetColors." + target, color.toLowerCase());
 			saveConfig();

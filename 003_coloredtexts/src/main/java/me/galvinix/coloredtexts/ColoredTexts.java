@@ -390,8 +390,6 @@ public class ColoredTexts extends JavaPlugin {
         // Reset needs no permission, and it stores an empty string rather than removing the
         // player's key.
         if (color.equalsIgnoreCase("r")) {
-            if (!config.contains("SetColors." + player.getName())) {
-            }
             config.getConfigurationSection("SetColors").createSection(player.getName());
             config.set("SetColors." + player.getName(), "");
             this.saveConfig();
@@ -400,8 +398,6 @@ public class ColoredTexts extends JavaPlugin {
             if (!permCheck(player, color)) {
                 player.sendMessage(ChatColor.RED + "This is not a proper color!");
                 return;
-            }
-            if (!config.contains("SetColors." + player.getName())) {
             }
             config.getConfigurationSection("SetColors").createSection(player.getName());
             // Stored lowercase, so "A" and "a" end up as the same entry.
@@ -426,8 +422,6 @@ public class ColoredTexts extends JavaPlugin {
             effect = fixEffect(effect);
         }
         if (effect.equalsIgnoreCase("r")) {
-            if (!config.contains("SetEffects." + player.getName())) {
-            }
             config.getConfigurationSection("SetEffects").createSection(player.getName());
             config.set("SetEffects." + player.getName(), "");
             this.saveConfig();
@@ -436,8 +430,6 @@ public class ColoredTexts extends JavaPlugin {
             if (!permCheck(player, effect)) {
                 player.sendMessage(ChatColor.RED + "This is not a proper effect!");
                 return;
-            }
-            if (!config.contains("SetEffects." + player.getName())) {
             }
             config.getConfigurationSection("SetEffects").createSection(player.getName());
             config.set("SetEffects." + player.getName(), effect.toLowerCase());
@@ -470,8 +462,6 @@ public class ColoredTexts extends JavaPlugin {
             color = fixColor(color);
         }
         if (color.equalsIgnoreCase("r")) {
-            if (!config.contains("SetColors." + target)) {
-            }
             config.getConfigurationSection("SetColors").createSection(target);
             config.set("SetColors." + target, "");
             this.saveConfig();
@@ -484,8 +474,6 @@ public class ColoredTexts extends JavaPlugin {
             } catch (Exception e) {
             }
         } else if (checkColor(color)) {
-            if (!config.contains("SetColors." + target)) {
-            }
             config.getConfigurationSection("SetColors").createSection(target);
             config.set("SetColors." + target, color.toLowerCase());
             this.saveConfig();
@@ -517,8 +505,6 @@ public class ColoredTexts extends JavaPlugin {
             effect = fixEffect(effect);
         }
         if (effect.equalsIgnoreCase("r")) {
-            if (!config.contains("SetEffects." + target)) {
-            }
             config.getConfigurationSection("SetEffects").createSection(target);
             config.set("SetEffects." + target, "");
             this.saveConfig();
@@ -529,8 +515,6 @@ public class ColoredTexts extends JavaPlugin {
             } catch (Exception e) {
             }
         } else if (checkColor(effect)) {
-            if (!config.contains("SetEffects." + target)) {
-            }
             config.getConfigurationSection("SetEffects").createSection(target);
             config.set("SetEffects." + target, effect.toLowerCase());
             this.saveConfig();
