@@ -92,12 +92,12 @@ public class EverythingListener implements Listener{
 	        String message = plugin.getConfig().getString("CustomJoinMessage");
 	        // Codes are converted after the name is substituted, so &-codes in the display name
 	        // are converted too, with no permission check.
-	        message = message.replaceAll("%Player", String.valueOf(event.getPlayer().getDisplayName()) + ChatColor.RESET);
+	        message = message.replaceAll("%Player", event.getPlayer().getDisplayName() + ChatColor.RESET);
 	        message = colorTexts(message);
 	        event.setJoinMessage(message);
 	      } else {
 	        String message = event.getJoinMessage();
-	        message = message.replaceAll(event.getPlayer().getName(), String.valueOf(event.getPlayer().getDisplayName()) + ChatColor.RESET);
+	        message = message.replaceAll(event.getPlayer().getName(), event.getPlayer().getDisplayName() + ChatColor.RESET);
 	        message = colorTexts(message);
 	        event.setJoinMessage(message);
 	      }
@@ -109,12 +109,12 @@ public class EverythingListener implements Listener{
 		if (plugin.getConfig().getBoolean("ColoredNamesWhenLeaving")) {
 			if (plugin.getConfig().getBoolean("UseCustomLeaveMessage")) {
 				String message = plugin.getConfig().getString("CustomLeaveMessage");
-				message = message.replaceAll("%Player", String.valueOf(event.getPlayer().getDisplayName()) + ChatColor.RESET);
+				message = message.replaceAll("%Player", event.getPlayer().getDisplayName() + ChatColor.RESET);
 				message = colorTexts(message);
 				event.setQuitMessage(message);
 			} else {
 				String message = event.getQuitMessage();
-				message = message.replaceAll(event.getPlayer().getName(), String.valueOf(event.getPlayer().getDisplayName()) + ChatColor.RESET);
+				message = message.replaceAll(event.getPlayer().getName(), event.getPlayer().getDisplayName() + ChatColor.RESET);
 				message = colorTexts(message);
 				event.setQuitMessage(message);
 			}
