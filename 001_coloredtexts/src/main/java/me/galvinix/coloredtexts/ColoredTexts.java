@@ -168,7 +168,7 @@ public class ColoredTexts extends JavaPlugin{
         }
         if(player.hasPermission("coloredTexts.effects.magic")){
             // Magic scrambles its own label, so a plain "(&k)" is appended to keep it readable.
-            message = message + " " + ChatColor.MAGIC + "&k" + ChatColor.RESET + "(&k" + ")";
+            message = message + " " + ChatColor.MAGIC + "&k" + ChatColor.RESET + "(&k)";
         }
         if(player.hasPermission("coloredTexts.effects.bold")){
             message = message + " " + ChatColor.BOLD + "&l" + ChatColor.RESET;
